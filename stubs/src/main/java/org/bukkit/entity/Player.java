@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, which no registry serves: only what the plug-in calls.
+package org.bukkit.entity;
+
+public interface Player extends Entity, AnimalTamer {
+    void sendMessage(String message);
+}
