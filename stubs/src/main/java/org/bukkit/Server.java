@@ -45,12 +45,10 @@ public class Server {
         }
     }
 
-    public JavaPlugin load(Path jar) throws Exception {
+    public void load(Path jar) throws Exception {
         ClassLoader loader = new URLClassLoader(new URL[] {jar.toUri().toURL()}, getClass().getClassLoader());
         Map<String, Object> description = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
-        JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getConstructor().newInstance();
-        plugin.onEnable();
-        return plugin;
+        ((JavaPlugin) loader.loadClass((String) description.get("main")).getConstructor().newInstance()).onEnable();
     }
 
     public void command(String line) {
