@@ -31,10 +31,10 @@ public class WolfLimiter extends JavaPlugin {
                                 }
                                 List<Wolf> wolfList = wolves.get(wolf.getOwner().getUniqueId());
                                 wolfList.add(wolf);
-                                // Reaching max-wolves removes the wolf just counted. If neither
+                                // Going over max-wolves removes the wolf just counted. If neither
                                 // the config nor its defaults hold the key, getInt gives 0 and
                                 // every tamed wolf found is removed.
-                                if (wolfList.size() >= getConfig().getInt("max-wolves")) {
+                                if (wolfList.size() > getConfig().getInt("max-wolves")) {
                                     // Only a Player owner gets the notice, and any other owner
                                     // loses the wolf without one.
                                     if (wolf.getOwner() instanceof Player) {

@@ -36,9 +36,9 @@ public class WolfLimiter extends JavaPlugin {
                                 }
                                 List<Wolf> wolfList = wolves.get(wolf.getOwner().getUniqueId());
                                 wolfList.add(wolf);
-                                // The wolf that brings the count up to max-wolves is removed, so
-                                // with max-wolves 3 an owner keeps at most 2 wolves.
-                                if (wolfList.size() >= getConfig().getInt("max-wolves")) {
+                                // The wolf that brings the count over max-wolves is removed, so
+                                // with max-wolves 3 an owner keeps at most 3 wolves.
+                                if (wolfList.size() > getConfig().getInt("max-wolves")) {
                                     if (wolf.getOwner() instanceof Player) {
                                         ((Player) wolf.getOwner()).sendMessage(ChatColor.RED + "You've gone over the wolf limit, one of your wolves have been removed automatically.");
                                     }
