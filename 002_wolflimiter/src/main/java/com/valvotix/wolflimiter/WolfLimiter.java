@@ -35,7 +35,7 @@ public class WolfLimiter extends JavaPlugin {
                         if (e instanceof Wolf wolf && wolf.isTamed()) {
                             if (!wolves.containsKey(Objects.requireNonNull(wolf.getOwner()).getUniqueId())) {
                                 // This player doesn't have any wolves yet.
-                                wolves.put(wolf.getOwner().getUniqueId(), new ArrayList<Wolf>());
+                                wolves.put(wolf.getOwner().getUniqueId(), new ArrayList<>());
                             }
 
                             List<Wolf> wolfList = wolves.get(wolf.getOwner().getUniqueId());
